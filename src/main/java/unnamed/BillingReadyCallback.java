@@ -2,6 +2,8 @@ package unnamed;
 
 import com.adobe.creativesdk.aviary.AdobeImageBillingService;
 
+import rx.functions.Action1;
+
 /**
  * Casts each emitted item to AdobeImageBillingService and passes it to onBillingReady.
  */

@@ -8,14 +8,14 @@ package unnamed;
 final class BitslicePermutation implements BlockProcessor {
     /**
      * Every gate mutates this object. Any other holder of the same CipherState sees the changes as
-     * soon as transform writes them, and two calls running at once on the same state would
+     * soon as process writes them, and two calls running at once on the same state would
      * interleave their reads and writes.
      */
     private CipherState state;
 
     /**
      * Stores the reference as given and makes no copy, so the caller and this object work on one
-     * state. A null state is accepted here; the first gate in transform would then throw
+     * state. A null state is accepted here; the first gate in process would then throw
      * NullPointerException.
      */
     BitslicePermutation(CipherState state) {
@@ -31,7 +31,7 @@ final class BitslicePermutation implements BlockProcessor {
      * previous contents.
      */
     @Override
-    public final void transform(byte[] input, byte[] output) {
+    public final void process(byte[] input, byte[] output) {
         state.w91 = state.w95 ^ state.w91;
         // AND-NOT clears the bits of w91 where w121 is set. Example: w91 = 1100 and w121 = 1010
         // give 0100.

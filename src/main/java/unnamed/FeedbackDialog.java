@@ -31,7 +31,17 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONObject;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Feedback dialog with three pages in viewAnimator: child 0 is the start page, 1 the bug page and

@@ -75,12 +75,12 @@ public class ModalProgressDialog extends BaseDialogFragment {
 	@Override
 	public void onCreate( Bundle myState ) {
 		super.onCreate( myState );
-		setStyle( STYLE_NO_TITLE, ImageResources.style.AdobeImageBaseTheme_ModalProgress );
+		setStyle( STYLE_NO_TITLE, R.style.AdobeImageBaseTheme_ModalProgress );
 	}
 
 	@Override
 	public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
-		return inflater.inflate(ImageResources.layout.com_adobe_image_modal_progress_dialog, container, false);
+		return inflater.inflate(R.layout.com_adobe_image_modal_progress_dialog, container, false);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ public abstract class RecyclerContentFragment
 	extends BaseContentFragment
 {
 
-	static final int emptyViewId = ImageResources.id.empty;
-	static final int progressContainerId = ImageResources.id.ListViewProgressContainer;
-	static final int listContainerId = ImageResources.id.ListViewListContainer;
+	static final int emptyViewId = R.id.empty;
+	static final int progressContainerId = R.id.ListViewProgressContainer;
+	static final int listContainerId = R.id.ListViewListContainer;
 
 	RecyclerView.Adapter<?> adapter;
 	RecyclerView.LayoutManager layoutManager;
@@ -41,7 +41,7 @@ public abstract class RecyclerContentFragment
 
 	@Override
 	public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
-		return inflater.inflate( ImageResources.layout.com_adobe_image_recyclerfragment, container, false );
+		return inflater.inflate( R.layout.com_adobe_image_recyclerfragment, container, false );
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public abstract class RecyclerContentFragment
 			}
 			progressContainer = root.findViewById( progressContainerId );
 			listContainer = root.findViewById( listContainerId );
-			View rawListView = root.findViewById( ImageResources.id.ListViewList );
+			View rawListView = root.findViewById( R.id.ListViewList );
 			if ( ! ( rawListView instanceof RecyclerView ) ) {
 				if ( rawListView == null ) {
 					throw new RuntimeException("Your content must have a ListView whose id attribute is 'android.R.id.ListViewList'");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Passes the failure to onSetupFailed, which shows it and closes the dialog.
  */

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Advances one CipherState each time processBlock is called. The byte arrays passed to
- * processBlock play no part in the update. w15, w39, w63, w134, w11, w41, w132, w53 and w164 are
+ * Advances one CipherState each time process is called. The byte arrays passed to
+ * process play no part in the update. w15, w39, w63, w134, w11, w41, w132, w53 and w164 are
  * only read in this class, so within one call they have the same value at every use.
  */
 final class StateUpdater implements BlockProcessor {
@@ -11,7 +11,7 @@ final class StateUpdater implements BlockProcessor {
     /**
      * The reference is stored as given, with no copy and no null check. Updates are seen by every
      * other holder of the same CipherState, and a null argument fails with a NullPointerException
-     * only at the first field read in processBlock.
+     * only at the first field read in process.
      */
     StateUpdater(CipherState cipherState) {
         state = cipherState;
@@ -19,7 +19,7 @@ final class StateUpdater implements BlockProcessor {
 
     // Mixes the shared state words in place; the buffers are not read or written.
     @Override
-    public final void processBlock(byte[] input, byte[] output) {
+    public final void process(byte[] input, byte[] output) {
         // Every statement reads fields that earlier statements wrote, so no two statements can be
         // swapped without changing the result. Two calls that share one CipherState must not run
         // at the same time. Only &, |, ^ and ~ are used, so each bit position is computed on its

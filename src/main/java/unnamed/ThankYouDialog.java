@@ -61,12 +61,12 @@ public class ThankYouDialog extends DialogFragment
 	@Override
 	public void onCreate( Bundle myState ) {
 		super.onCreate( myState );
-		setStyle( STYLE_NO_TITLE, ImageResources.style.AdobeImageBaseTheme_Promo );
+		setStyle( STYLE_NO_TITLE, R.style.AdobeImageBaseTheme_Promo );
 	}
 
 	@Override
 	public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
-		return inflater.inflate(ImageResources.layout.com_adobe_image_thank_you_dialog, container, false);
+		return inflater.inflate(R.layout.com_adobe_image_thank_you_dialog, container, false);
 	}
 
 	@Override

@@ -20,11 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppInfo;
-import unnamed.ImageLoader;
 import unnamed.RateAppHelper;
 
 public class Exit_Activity extends Activity {
@@ -203,8 +204,8 @@ public class Exit_Activity extends Activity {
 
             holder.name.setText(apps.get(position).getAppName());
 
-            ImageLoader.with(context).load(apps.get(position).getIconUrl()).into(holder.icon);
-            ImageLoader.with(context).load(apps.get(position).getInstallIconUrl()).into(holder.installButton);
+            Picasso.with(context).load(apps.get(position).getIconUrl()).into(holder.icon);
+            Picasso.with(context).load(apps.get(position).getInstallIconUrl()).into(holder.installButton);
 
 
             return view;

@@ -40,7 +40,7 @@ public class FaceView extends View {
     private Bitmap browBitmap;
     /**
      * Field initializers run after the View constructor, so getResources() is already available
-     * here. setBlushBitmaps replaces these defaults.
+     * here. setBlush replaces these defaults.
      */
     private Bitmap blushLeft = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sample_blush_left);
     private Bitmap blushRight = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sample_blush_right);
@@ -66,7 +66,7 @@ public class FaceView extends View {
     /**
      * Initialize the control point view
      */
-    void initialize(
+    void setFaceEffects(
             Bitmap sourceBitmap,
             SparseArray<DetectedFace> faces,
             Bitmap overlayBitmap,
@@ -624,7 +624,7 @@ public class FaceView extends View {
         return tempCP;
     }
 
-    public void setBlushBitmaps(Bitmap blushLeft, Bitmap blushRight) {
+    public void setBlush(Bitmap blushLeft, Bitmap blushRight) {
         this.blushLeft = blushLeft;
         this.blushRight = blushRight;
         invalidate();

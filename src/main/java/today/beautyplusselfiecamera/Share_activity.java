@@ -16,11 +16,12 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.io.IOException;
 
 import unnamed.AdManager;
-import unnamed.ImageLoader;
 
 public class Share_activity extends Activity {
 
@@ -38,7 +39,7 @@ public class Share_activity extends Activity {
         setContentView(R.layout.share_activity);
 
         imageView = (ImageView) findViewById(R.id.imgphoto);
-        ImageLoader.with(Share_activity.this).load(AdManager.imagePath).into(imageView);
+        Picasso.with(Share_activity.this).load(AdManager.imagePath).into(imageView);
         pathText = (TextView) findViewById(R.id.text_path);
         deleteButton=(ImageView)findViewById(R.id.deleteimg);
 

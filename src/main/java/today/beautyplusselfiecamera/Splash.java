@@ -36,6 +36,8 @@ import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,9 +49,7 @@ import org.json.JSONObject;
 import unnamed.AdManager;
 import unnamed.AppInfo;
 import unnamed.AppListAdapter;
-import unnamed.JsonConverter;
 import unnamed.JsonFetcher;
-import unnamed.TypeHolder;
 
 public class Splash extends Activity {
     GridView appGrid;
@@ -301,14 +301,14 @@ public class Splash extends Activity {
 
     /**
      * Sets the grid's height so every row is shown at once, sized from the first cell only, so all
-     * rows are assumed as tall as item 0. getView(0) is called whenever an adapter is set.
+     * rows are assumed as tall as item 0. getView(0) is called whenever a non-empty adapter is set.
      */
     public static void fitGridHeight(GridView gridview, int columns) {
 
         ListAdapter listadapter = gridview.getAdapter();
         int totalHeight = 0;
 
-        if (listadapter != null) {
+        if (listadapter != null && listadapter.getCount() > 0) {
             int items = listadapter.getCount();
             int rows = 0;
             View listItem = listadapter.getView(0, null, gridview);
@@ -412,7 +412,7 @@ public class Splash extends Activity {
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(appList);
         editor.putString(listKey, json);
         editor.commit();
@@ -423,13 +423,13 @@ public class Splash extends Activity {
         ArrayList<AppInfo> appList;
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         // A key never written gives null here. loadApps checks the result for null before showing
         // it.
         String json = sharedPreferences.getString(listKey, null);
         // The empty braces make an anonymous subclass, so the ArrayList<AppInfo> type argument is
         // kept at runtime for the converter.
-        Type type = new TypeHolder<ArrayList<AppInfo>>() {
+        Type type = new TypeToken<ArrayList<AppInfo>>() {
         }.getType();
         appList = (ArrayList<AppInfo>) gson.fromJson(json, type);
         return appList;

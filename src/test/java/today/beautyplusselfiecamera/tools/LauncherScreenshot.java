@@ -1,0 +1,107 @@
+package today.beautyplusselfiecamera.tools;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import today.beautyplusselfiecamera.FeedServer;
+
+/**
+ * Not a test (its name matches no surefire pattern): the app's start for a human. It starts the
+ * local "more apps" feed (FeedServer, AdManager.adsUrl points at it), creates MainApplication,
+ * starts the manifest's launcher activity (or -Dscreenshot.activity) under Robolectric with native
+ * graphics, optionally clicks the view showing -Dscreenshot.click, and writes the window as a PNG,
+ * and the dialog on top, if one shows, as *-dialog.png.
+ *
+ *   mvn -q test -Dtest=LauncherScreenshot -Dscreenshot=target/launcher.png
+ *   mvn -q test -Dtest=LauncherScreenshot -Dscreenshot=target/example.png \
+ *       -Dscreenshot.activity=unnamed.example.LibraryExampleActivity -Dscreenshot.click=Feedback
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class LauncherScreenshot {
+
+    @Test
+    public void capture() throws Exception {
+        String out = System.getProperty("screenshot", "target/screenshots/launcher.png");
+        FeedServer feed = new FeedServer().start(8);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
+        String activityClass = System.getProperty("screenshot.activity", "");
+        if (!activityClass.isEmpty()) {
+            launch.setComponent(new ComponentName(app, activityClass));
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
+        settle(); // the feed, its icons and any delayed dialog
+        String click = System.getProperty("screenshot.click", "");
+        if (!click.isEmpty()) {
+            ArrayList<View> found = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_TEXT);
+            assertNotNull("nothing shows " + click, found.isEmpty() ? null : found);
+            found.get(0).performClick();
+            settle();
+        }
+        write(activity.getWindow().getDecorView(), new File(out));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            write(dialog.getWindow().getDecorView(), new File(out.replaceAll("\\.png$", "") + "-dialog.png"));
+        }
+        feed.shutdown();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void write(View root, File file) throws Exception {
+        int w = root.getWidth();
+        int h = root.getHeight();
+        if (w == 0 || h == 0) {
+            w = root.getResources().getDisplayMetrics().widthPixels;
+            h = root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) parent.mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath() + " (" + w + "x" + h + ")");
+    }
+}
