@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -16,10 +17,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AdManager;
+import unnamed.AppInfo;
 
 /**
  * The local "more apps" feed for tests and runs: /moreapps.json lists the given number of entries,
- * and /icon/N.png serves a solid square icon. start() points AdManager.adsUrl at it.
+ * and /icon/N.png serves a solid square icon. start() points AdManager.adsUrl at it. A test may set
+ * body to serve another feed.
  */
 public class FeedServer {
 
@@ -27,6 +30,7 @@ public class FeedServer {
             Color.YELLOW, Color.DKGRAY, Color.GRAY};
 
     public final MockWebServer server = new MockWebServer();
+    public volatile String body;
 
     public FeedServer start(final int entries) throws IOException {
         server.setDispatcher(new Dispatcher() {
@@ -34,7 +38,7 @@ public class FeedServer {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.equals("/moreapps.json")) {
-                    return new MockResponse().setHeader("Content-Type", "application/json").setBody(feed(entries));
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody(body != null ? body : feed(entries));
                 }
                 if (path.startsWith("/icon/")) {
                     int n = Integer.parseInt(path.replaceAll("\\D", ""));
@@ -62,6 +66,19 @@ public class FeedServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Entries as Splash keeps them, with this server's icons, for a list saved or held beforehand. */
+    public ArrayList<AppInfo> apps(String prefix, int count) {
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (int i = 0; i < count; i++) {
+            AppInfo info = new AppInfo();
+            info.setAppPackage("market://details?id=" + prefix + i);
+            info.setIconUrl(server.url("/icon/" + i + ".png").toString());
+            info.setInstallIconUrl(server.url("/icon/7.png").toString());
+            apps.add(info);
+        }
+        return apps;
     }
 
     private static Buffer icon(int colour) {
