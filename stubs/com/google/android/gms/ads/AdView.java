@@ -14,6 +14,14 @@ public class AdView extends View {
         super(context);
     }
 
+    /**
+     * No ad is ever loaded, so the banner takes no room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd() {
         Log.i("AdView", "no banner is loaded");
     }
