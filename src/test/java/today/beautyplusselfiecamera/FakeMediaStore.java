@@ -1,25 +1,34 @@
 package today.beautyplusselfiecamera;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Robolectric has no media provider: this one keeps rows of _id and _data (the file path). An
- * insert without _data gets a new file in a temporary folder; openFile opens a row's file; query
- * answers _id and _data for an item Uri; delete takes an item Uri or "_data=?".
+ * insert without _data gets a new file in a temporary folder; the row's streams open its file
+ * (registered with ShadowContentResolver: a ParcelFileDescriptor can't be closed here without
+ * java.io opened to Robolectric); query answers _id and _data for an item Uri; delete takes an
+ * item Uri or "_data=?".
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -49,8 +58,31 @@ public class FakeMediaStore extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         long id = ++lastId;
         String path = values.getAsString(MediaStore.MediaColumns.DATA);
-        rows.put(id, path != null ? path : new File(folder, id + ".jpg").getPath());
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        final File file = path != null ? new File(path) : new File(folder, id + ".jpg");
+        rows.put(id, file.getPath());
+        Uri item = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+        resolver.registerInputStreamSupplier(item, new Supplier<InputStream>() {
+            @Override
+            public InputStream get() {
+                try {
+                    return new FileInputStream(file);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        resolver.registerOutputStreamSupplier(item, new Supplier<OutputStream>() {
+            @Override
+            public OutputStream get() {
+                try {
+                    return new FileOutputStream(file);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        return item;
     }
 
     @Override
@@ -61,11 +93,6 @@ public class FakeMediaStore extends ContentProvider {
             cursor.addRow(new Object[]{id, rows.get(id)});
         }
         return cursor;
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(new File(rows.get(ContentUris.parseId(uri))), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
