@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,11 +103,8 @@ public class CreationsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static Bitmap decode(File file) throws Exception {
-        FileInputStream in = new FileInputStream(file);
-        Bitmap bitmap = BitmapFactory.decodeStream(in);
-        in.close();
-        return bitmap;
+    private static Bitmap decode(File file) {
+        return BitmapFactory.decodeFile(file.getPath());
     }
 
     @Test
@@ -164,7 +160,6 @@ public class CreationsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // decodeFile: see PhotoViewerActivityTest
     public void myCreationsAsksForStorageThenListsNewestFirstAndOpensShare() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -210,7 +205,6 @@ public class CreationsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // decodeFile: see PhotoViewerActivityTest
     public void shareShowsTheImageAndDeleteAsksThenRemovesFileAndRow() throws Exception {
         FakeMediaStore media = FakeMediaStore.install(temp.getRoot());
         File image = creation("SelfieMakeup_1000.png");
@@ -218,7 +212,7 @@ public class CreationsTest {
         AdManager.imagePath = image.getPath();
         Share_activity share = Robolectric.buildActivity(Share_activity.class).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.imgphoto)).getDrawable()).getBitmap();
-        assertEquals(image.getPath(), shadowOf(shown).getCreatedFromPath());
+        assertTrue(decode(image).sameAs(shown));
         assertEquals(image.getPath(), ((TextView) share.findViewById(R.id.text_path)).getText().toString());
 
         share.findViewById(R.id.deleteimg).performClick();

@@ -25,10 +25,9 @@ import java.util.function.Supplier;
 
 /**
  * Robolectric has no media provider: this one keeps rows of _id and _data (the file path). An
- * insert without _data gets a new file in a temporary folder; the row's streams open its file
- * (registered with ShadowContentResolver: a ParcelFileDescriptor can't be closed here without
- * java.io opened to Robolectric); query answers _id and _data for an item Uri; delete takes an
- * item Uri or "_data=?".
+ * insert without _data gets a new file in a temporary folder; the row's streams, registered with
+ * ShadowContentResolver, open its file; query answers _id and _data for an item Uri; delete takes
+ * an item Uri or "_data=?".
  */
 public class FakeMediaStore extends ContentProvider {
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -58,9 +59,7 @@ public class PhotoViewerActivityTest {
         return Robolectric.buildActivity(PhotoViewerActivity.class).setup().visible().get();
     }
 
-    /** LEGACY: under NATIVE, BitmapFactory.decodeFile needs java.io opened to Robolectric. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void startPicksFromTheGalleryAndOpensTheViewerWithThatPhoto() throws Exception {
         FakeMediaStore media = FakeMediaStore.install(temp.getRoot());
         String path = FacePhoto.save(FacePhoto.make(0), temp.newFile("face.png")).getPath();
@@ -74,8 +73,7 @@ public class PhotoViewerActivityTest {
         assertEquals(2, pick.requestCode);
 
         shadowOf(splash).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(path, shadowOf(AdManager.cachedBitmap).getCreatedFromPath());
-        assertEquals(FacePhoto.HEIGHT, AdManager.cachedBitmap.getHeight());
+        assertTrue(BitmapFactory.decodeFile(path).sameAs(AdManager.cachedBitmap));
         assertEquals(PhotoViewerActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
