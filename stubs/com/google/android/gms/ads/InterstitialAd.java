@@ -10,7 +10,6 @@ import android.util.Log;
 public class InterstitialAd {
 
     private String adUnitId;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -23,13 +22,14 @@ public class InterstitialAd {
         Log.i("InterstitialAd", "no ad is loaded for " + adUnitId);
     }
 
+    /**
+     * No ad ever loads here.
+     */
     public boolean isLoaded() {
-        return loaded;
+        return false;
     }
 
     public void show() {
-        if (!loaded) {
-            Log.w("InterstitialAd", "show called before an ad loaded");
-        }
+        Log.w("InterstitialAd", "show called before an ad loaded");
     }
 }
