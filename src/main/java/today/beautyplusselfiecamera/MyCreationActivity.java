@@ -130,11 +130,11 @@ public class MyCreationActivity extends Activity {
         switch (requestCode) {
 
             // The code 5 here matches the request sent from checkStoragePermission. A denial asks
-            // again while the permission is still missing.
+            // again while the permission is still missing; empty results are a cancelled request.
             case 5:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadCreations();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (grantResults.length > 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                 }
                 break;
