@@ -79,7 +79,7 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Crops to the box around pixels whose ARGB value isn't 0. The size is the max index minus the
-     * min index, so content filling x 10..19 and y 5..9 gives a 9x4 crop at (10,5).
+     * min index, plus one, so content filling x 10..19 and y 5..9 gives a 10x5 crop at (10,5).
      */
     private Bitmap trimTransparent(Bitmap bitmap) {
         int imgHeight = bitmap.getHeight();
@@ -111,12 +111,11 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        int imgWidth2 = largeX - smallX;
-        int imgHeight2 = largeY - smallY;
+        int imgWidth2 = largeX - smallX + 1;
+        int imgHeight2 = largeY - smallY + 1;
 
         // With no non-zero pixels, smallX stays at the width and largeX at 0, so the width goes
-        // negative and the original bitmap is returned. Content only one pixel wide or tall also
-        // returns the original.
+        // negative and the original bitmap is returned.
         if (imgWidth2 <= 0 || imgHeight2 <= 0) {
             return bitmap;
         }

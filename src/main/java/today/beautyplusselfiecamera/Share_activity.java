@@ -43,7 +43,7 @@ public class Share_activity extends Activity {
         pathText = (TextView) findViewById(R.id.text_path);
         deleteButton=(ImageView)findViewById(R.id.deleteimg);
 
-        // The decoded bitmap is set after ImageLoader's request, so the image shown depends on
+        // The decoded bitmap is set after Picasso's request, so the image shown depends on
         // which of the two lands last.
         bitmap= BitmapFactory.decodeFile(AdManager.imagePath);
         imageView.setImageBitmap(bitmap);

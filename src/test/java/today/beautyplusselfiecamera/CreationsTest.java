@@ -109,12 +109,18 @@ public class CreationsTest {
 
     @Test
     public void saveWritesTheTrimmedRenderAsAPng() throws Exception {
-        PhotoViewerActivity viewer = viewer(20);
+        // an opaque render is saved pixel for pixel
+        PhotoViewerActivity viewer = viewer(0);
         assertEquals("Saving Success", saveAndWaitForToast(viewer));
         File[] saved = appFolder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches(viewer.getString(R.string.app_name) + "_\\d+\\.png"));
-        Bitmap png = decode(saved[0]);
+        assertTrue(((FaceView) viewer.findViewById(R.id.faceView)).getBitmap().sameAs(decode(saved[0])));
+
+        assertTrue(saved[0].delete());
+        ShadowToast.reset();
+        assertEquals("Saving Success", saveAndWaitForToast(viewer(20)));
+        Bitmap png = decode(appFolder.listFiles()[0]);
         assertEquals(FacePhoto.WIDTH, png.getWidth());
         assertEquals(FacePhoto.HEIGHT, png.getHeight());
         // the transparent frame is trimmed away, so the corner holds the photo's background
@@ -159,6 +165,18 @@ public class CreationsTest {
         assertEquals(Share_activity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Answers the pending storage request as the system does: pause, the result, resume. */
+    private static void answerStorage(ActivityController<MyCreationActivity> controller, int result) {
+        ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(5, request.requestCode);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        controller.pause();
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        controller.resume();
+    }
+
     @Test
     public void myCreationsAsksForStorageThenListsNewestFirstAndOpensShare() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -172,15 +190,15 @@ public class CreationsTest {
         File older = creation("SelfieMakeup_1000.png"), newer = creation("SelfieMakeup_2000.png");
         ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class, open).setup();
         MyCreationActivity screen = controller.get();
-        assertEquals(5, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.novideoimg).getVisibility());
 
-        // the user allows it: the result arrives, then the screen resumes
+        // the user denies: the screen stays empty and asks again
+        answerStorage(controller, PackageManager.PERMISSION_DENIED);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.novideoimg).getVisibility());
+
+        // the user allows it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        controller.pause();
-        screen.onRequestPermissionsResult(5, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        controller.resume();
+        answerStorage(controller, PackageManager.PERMISSION_GRANTED);
         ListView list = (ListView) screen.findViewById(R.id.lstList);
         assertEquals(View.GONE, screen.findViewById(R.id.novideoimg).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
