@@ -49,6 +49,13 @@ public class RecyclerContentFragmentTest {
         // only the first adapter reveals the list
         fragment.setAdapter(fragment.getRecyclerView().getAdapter());
         assertEquals(View.VISIBLE, progress.getVisibility());
+
+        // an adapter set before the view is made shows the list alone
+        RecyclerContentFragment early = new LibraryExampleActivity.ListFragment();
+        early.setAdapter(fragment.getRecyclerView().getAdapter());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        assertEquals(View.GONE, early.getView().findViewById(R.id.ListViewProgressContainer).getVisibility());
+        assertEquals(View.VISIBLE, early.getView().findViewById(R.id.ListViewListContainer).getVisibility());
     }
 
     @Test

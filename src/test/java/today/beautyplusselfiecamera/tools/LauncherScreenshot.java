@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -33,10 +35,12 @@ import today.beautyplusselfiecamera.FeedServer;
  * Not a test (its name matches no surefire pattern): the app's start for a human. It starts the
  * local "more apps" feed (FeedServer, AdManager.adsUrl points at it), creates MainApplication,
  * starts the manifest's launcher activity (or -Dscreenshot.activity) under Robolectric with native
- * graphics, optionally clicks the view showing -Dscreenshot.click, and writes the window as a PNG,
- * and the dialog on top, if one shows, as *-dialog.png.
+ * graphics, optionally taps where -Dscreenshot.click's text shows, and writes the window as a PNG,
+ * and the dialog on top, if one shows, as *-dialog.png. An activity that the tap starts is printed;
+ * one of the app's own is started too and written as *-next.png.
  *
  *   mvn -q test -Dtest=LauncherScreenshot -Dscreenshot=target/launcher.png
+ *   mvn -q test -Dtest=LauncherScreenshot -Dscreenshot=target/launcher.png -Dscreenshot.click="My Creations"
  *   mvn -q test -Dtest=LauncherScreenshot -Dscreenshot=target/example.png \
  *       -Dscreenshot.activity=unnamed.example.LibraryExampleActivity -Dscreenshot.click=Feedback
  */
@@ -63,19 +67,43 @@ public class LauncherScreenshot {
         Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
         settle(); // the feed, its icons and any delayed dialog
         String click = System.getProperty("screenshot.click", "");
+        Intent next = null;
         if (!click.isEmpty()) {
             ArrayList<View> found = new ArrayList<>();
             activity.getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_TEXT);
             assertNotNull("nothing shows " + click, found.isEmpty() ? null : found);
-            found.get(0).performClick();
+            tap(activity.getWindow().getDecorView(), found.get(0));
             settle();
+            next = shadowOf(activity).getNextStartedActivity();
         }
         write(activity.getWindow().getDecorView(), new File(out));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             write(dialog.getWindow().getDecorView(), new File(out.replaceAll("\\.png$", "") + "-dialog.png"));
         }
+        if (next != null) {
+            System.out.println("started: " + next.toUri(0));
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> nextCls =
+                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                Activity nextActivity = Robolectric.buildActivity(nextCls, next).setup().visible().get();
+                settle();
+                write(nextActivity.getWindow().getDecorView(), new File(out.replaceAll("\\.png$", "") + "-next.png"));
+            }
+        }
         feed.shutdown();
+    }
+
+    /** A finger's tap at the middle of the view: it reaches whatever takes touches there. */
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void settle() throws InterruptedException {
