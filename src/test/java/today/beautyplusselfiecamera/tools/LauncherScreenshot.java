@@ -60,12 +60,8 @@ public class LauncherScreenshot {
         if (!activityClass.isEmpty()) {
             launch.setComponent(new ComponentName(app, activityClass));
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
-        settle(); // the feed, its icons and any delayed dialog
+        String base = out.replaceAll("\\.png$", "");
+        Activity activity = start(launch);
         String click = System.getProperty("screenshot.click", "");
         Intent next = null;
         if (!click.isEmpty()) {
@@ -79,20 +75,24 @@ public class LauncherScreenshot {
         write(activity.getWindow().getDecorView(), new File(out));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            write(dialog.getWindow().getDecorView(), new File(out.replaceAll("\\.png$", "") + "-dialog.png"));
+            write(dialog.getWindow().getDecorView(), new File(base + "-dialog.png"));
         }
         if (next != null) {
             System.out.println("started: " + next.toUri(0));
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> nextCls =
-                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                Activity nextActivity = Robolectric.buildActivity(nextCls, next).setup().visible().get();
-                settle();
-                write(nextActivity.getWindow().getDecorView(), new File(out.replaceAll("\\.png$", "") + "-next.png"));
+                write(start(next).getWindow().getDecorView(), new File(base + "-next.png"));
             }
         }
         feed.shutdown();
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        settle(); // the feed, its icons and any delayed dialog
+        return activity;
     }
 
     /** A finger's tap at the middle of the view: it reaches whatever takes touches there. */
