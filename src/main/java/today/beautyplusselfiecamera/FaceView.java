@@ -285,8 +285,8 @@ public class FaceView extends View {
                 case MotionEvent.ACTION_DOWN:
                     selectedPoint = null;
                     selectedPoint = findNearestPoint(event);
-                    lastTouchX = (int) event.getX();
-                    lastTouchY = (int) event.getY();
+                    lastTouchX = event.getX();
+                    lastTouchY = event.getY();
                     dragging = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -298,8 +298,8 @@ public class FaceView extends View {
                                 event.getY() - lastTouchY
                         );
                     }
-                    lastTouchX = (int) event.getX();
-                    lastTouchY = (int) event.getY();
+                    lastTouchX = event.getX();
+                    lastTouchY = event.getY();
                     break;
                 case MotionEvent.ACTION_UP:
                     selectedPoint = null;
@@ -312,8 +312,8 @@ public class FaceView extends View {
     }
 
     private PointF selectedPoint = null;
-    int lastTouchX;
-    int lastTouchY;
+    float lastTouchX;
+    float lastTouchY;
     boolean dragging = false;
 
 

@@ -29,6 +29,7 @@ public class MyCreationActivity extends Activity {
     private ImageView backButton;
     private GalleryAdapter creationAdapter;
     private ImageView emptyImage;
+    private boolean permissionDenied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class MyCreationActivity extends Activity {
 
     /**
      * Below API 23 the permission is granted at install, so files load directly. Otherwise request
-     * code 5 is answered in onRequestPermissionsResult.
+     * code 5 is answered in onRequestPermissionsResult. After a denial this screen asks no more.
      */
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -99,7 +100,7 @@ public class MyCreationActivity extends Activity {
         } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadCreations();
         } else {
-            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !permissionDenied) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                 return;
             }
@@ -129,13 +130,14 @@ public class MyCreationActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            // The code 5 here matches the request sent from checkStoragePermission. A denial asks
-            // again while the permission is still missing; empty results are a cancelled request.
+            // The code 5 here matches the request sent from checkStoragePermission. A denial is
+            // kept so the screen stays empty instead of asking again; empty results are a
+            // cancelled request.
             case 5:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadCreations();
                 } else if (grantResults.length > 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
+                    permissionDenied = true;
                 }
                 break;
 

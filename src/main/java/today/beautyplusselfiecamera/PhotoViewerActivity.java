@@ -436,14 +436,6 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
                 .withOutput(mediaFile).build();
         // Request code 1 is the code onActivityResult checks for.
         startActivityForResult(imageEditorIntent, 1);
-
-
-        // Asks the media scanner to index mediaFile so gallery apps list it.
-        Intent mediaScanIntent = new Intent(
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        AdManager.imageUri = Uri.fromFile(new File(AdManager.imagePath));
-        mediaScanIntent.setData(AdManager.imageUri);
-        this.sendBroadcast(mediaScanIntent);
     }
 
     LinearLayout mainToolsLayout;
@@ -455,6 +447,13 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
         // Only a successful editor run moves on to the share screen. The interstitial is skipped
         // if it hasn't loaded.
         if (resultCode == RESULT_OK && requestCode == 1) {
+            // Asks the media scanner to index the file that the editor has now written, so
+            // gallery apps list it.
+            Intent mediaScanIntent = new Intent(
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            AdManager.imageUri = Uri.fromFile(new File(AdManager.imagePath));
+            mediaScanIntent.setData(AdManager.imageUri);
+            this.sendBroadcast(mediaScanIntent);
             startActivity(new Intent(PhotoViewerActivity.this,
                     Share_activity.class));
             if (AdManager.interstitial.isLoaded()) {
@@ -466,7 +465,7 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
 
     /**
      * Writes the bitmap into the MediaStore images collection and returns the content URI string
-     * it reports as a Uri.
+     * it reports as a Uri, or null when the insert fails.
      */
     public Uri bitmapToUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -474,7 +473,7 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
 
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
 
-        return Uri.parse(path);
+        return path != null ? Uri.parse(path) : null;
     }
 
     /**

@@ -82,6 +82,7 @@ public class Share_activity extends Activity {
                         // a preview of a missing file.
                         Intent intent=new Intent(getApplicationContext(),MyCreationActivity.class);
                         startActivity(intent);
+                        finish();
 
                     }
                 });

@@ -391,7 +391,8 @@ public class Splash extends Activity {
             NetworkInfo netInfoWiFi = cm.getNetworkInfo(1);
             NetworkInfo netInfoMob = cm.getNetworkInfo(0);
 
-            if (netInfoWiFi.isAvailable() || netInfoMob.isAvailable()) {
+            // Either is null on a device without that kind of network.
+            if ((netInfoWiFi != null && netInfoWiFi.isAvailable()) || (netInfoMob != null && netInfoMob.isAvailable())) {
                 Log.d("Network Available ", "Flag No 1");
                 boolean isNetAv = isNetworkAvailable(context);
                 if (isNetAv) {
@@ -482,6 +483,10 @@ public class Splash extends Activity {
                     // Throws JSONException when "data" is absent. The catch below leaves both
                     // lists empty.
                     jsonArray = json.getJSONArray(dataKey);
+                    // Another fetch may have filled the lists since this one cleared them, so
+                    // this response replaces what they hold instead of adding to it.
+                    appList.clear();
+                    moreAppList.clear();
 
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -625,6 +630,7 @@ public class Splash extends Activity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
         // The Facebook interstitial is only destroyed if one was created.
         if (AdManager.facebookInterstitial != null) {
             AdManager.facebookInterstitial.destroy();

@@ -163,6 +163,15 @@ public class CreationsTest {
         assertNull(shadowOf(viewer).getNextStartedActivity());
         shadowOf(viewer).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals(Share_activity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+
+        // the MediaStore refuses the render: the editor gets no input and cancels, the viewer stays
+        media.full = true;
+        FacePhoto.tap(viewer, R.id.linearEditingLayout1, "Edit");
+        edit = shadowOf(viewer).getNextStartedActivityForResult();
+        assertNull(edit.intent.getData());
+        editor = Robolectric.buildActivity(AdobeImageEditorActivity.class, edit.intent).create().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        assertFalse(viewer.isFinishing());
     }
 
     /** Answers the pending storage request as the system does: pause, the result, resume. */
@@ -186,17 +195,22 @@ public class CreationsTest {
         splash.findViewById(R.id.img_creation).performClick();
         Intent open = shadowOf(splash).getNextStartedActivity();
         assertEquals(MyCreationActivity.class.getName(), open.getComponent().getClassName());
+        shadowOf(splash).clearNextStartedActivities();
 
         File older = creation("SelfieMakeup_1000.png"), newer = creation("SelfieMakeup_2000.png");
         ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class, open).setup();
         MyCreationActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.novideoimg).getVisibility());
 
-        // the user denies: the screen stays empty and asks again
+        // the user denies: the screen stays empty and asks no more, not even when it comes back
         answerStorage(controller, PackageManager.PERMISSION_DENIED);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.novideoimg).getVisibility());
+        controller.pause().resume();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
-        // the user allows it
+        // opened again, it asks again, and the user allows it
+        controller = Robolectric.buildActivity(MyCreationActivity.class, open).setup();
+        screen = controller.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         answerStorage(controller, PackageManager.PERMISSION_GRANTED);
         ListView list = (ListView) screen.findViewById(R.id.lstList);
@@ -248,6 +262,7 @@ public class CreationsTest {
         assertTrue(media.rows.isEmpty());
         assertEquals(MyCreationActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 
+        share = Robolectric.buildActivity(Share_activity.class).setup().get();
         share.findViewById(R.id.image).performClick();
         assertTrue(share.isFinishing());
     }

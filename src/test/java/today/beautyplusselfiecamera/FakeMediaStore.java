@@ -32,6 +32,8 @@ import java.util.function.Supplier;
 public class FakeMediaStore extends ContentProvider {
 
     public final Map<Long, String> rows = new LinkedHashMap<Long, String>();
+    /** When set, every insert fails (null), as on a full or refused store. */
+    public boolean full;
     private File folder;
     private long lastId;
 
@@ -55,6 +57,9 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (full) {
+            return null;
+        }
         long id = ++lastId;
         String path = values.getAsString(MediaStore.MediaColumns.DATA);
         final File file = path != null ? new File(path) : new File(folder, id + ".jpg");

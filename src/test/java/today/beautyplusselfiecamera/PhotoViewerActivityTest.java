@@ -174,6 +174,18 @@ public class PhotoViewerActivityTest {
             render = next;
         }
 
+        // down 12 px in half-pixel moves, then back in one: the point follows the finger and the
+        // lips end where they were
+        long now = SystemClock.uptimeMillis();
+        float x = w / 2f, y = h - 1.5f;
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 24; step++) {
+            face.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y + step / 2f, 0));
+        }
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x, y, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(FacePhoto.changed(render, FacePhoto.render(viewer)).isEmpty());
+
         FacePhoto.tap(viewer, R.id.linearEditingLayout, "Done");
         assertEquals(View.GONE, viewer.findViewById(R.id.linearEditingLayout).getVisibility());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.linearEditingLayout1).getVisibility());

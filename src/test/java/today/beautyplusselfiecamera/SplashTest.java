@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdManager;
@@ -124,12 +126,37 @@ public class SplashTest {
         assertEquals("Start Internet Connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        // A network appears: the receiver retries the fetch 4 s later.
-        setOnline(true);
+        // A mobile network appears on a device without Wi-Fi (no Wi-Fi info): the receiver retries
+        // the fetch 4 s later.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         awaitGrid(splash, 6);
         assertEquals(2, Splash.moreAppList.size());
+    }
+
+    @Test
+    public void aRetryWhileTheFirstFetchIsStillRunningListsEachAppOnce() throws Exception {
+        // both fetches are held until the retry has started, then answer one after the other
+        final ArrayList<Runnable> fetches = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable fetch) {
+                fetches.add(fetch);
+            }
+        });
+        Splash splash = startSplash();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, fetches.size());
+        for (Runnable fetch : fetches) {
+            fetch.run();
+        }
+        awaitGrid(splash, 6);
+        assertEquals(6, Splash.appList.size());
+        assertEquals(2, Splash.moreAppList.size());
+        assertEquals(2, Splash.loadAppList(app, Splash.moreAppListPrefKey).size());
     }
 
     @Test
