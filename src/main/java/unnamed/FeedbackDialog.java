@@ -418,6 +418,7 @@ public class FeedbackDialog extends BaseDialogFragment implements View.OnClickLi
 					connection.setReadTimeout(200);
 					connection.setConnectTimeout(200);
 					resultCode = connection.getResponseCode();
+					connection.disconnect();
 				} catch (IOException e) {
 					if (!subscriber.isUnsubscribed()) {
 						subscriber.onError(e);

@@ -172,7 +172,10 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 	}
 
 	final void onSetupFailed(Throwable throwable) {
-		showError(throwable);
+		// As in onBillingReady: a failure that arrives after the dialog left its activity is dropped.
+		if( getActivity() != null && isAdded() && !isDetached() ) {
+			showError(throwable);
+		}
 	}
 
 	AdobeImageBillingService getBillingService() {

@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Passes the failure to onSetupFailed, which shows it and closes the dialog.
+ * Passes the failure to onSetupFailed, which shows it and closes the dialog while it is attached.
  */
 final class SetupErrorCallback implements Action1 {
 	private final LoginDialog owner;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,6 +71,15 @@ public class LoginDialogTest {
     @SuppressWarnings("unchecked")
     @Test
     public void billingFailureToastsItsMessageAndCloses() {
+        // closed before the failure arrives: nothing is shown
+        LibraryExampleActivity closed = ExampleHost.start();
+        ExampleHost.click(closed, "Sign in");
+        ExampleHost.idle(300);
+        ((DialogFragment) ExampleHost.dialog(closed)).dismiss();
+        ExampleHost.idle(10);
+        ((BehaviorSubject<AdobeImageBillingService>) closed.getBillingObservable()).onError(new IllegalStateException("billing down"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         LibraryExampleActivity host = ExampleHost.start();
         ExampleHost.click(host, "Sign in");
         ExampleHost.idle(300);
