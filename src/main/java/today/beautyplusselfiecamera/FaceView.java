@@ -30,14 +30,14 @@ public class FaceView extends View {
     private SparseArray<DetectedFace> faces;
     private DetectedFace currentFace;
     private List<PointF> controlPoints;
-    private Bitmap overlayBitmap;
-    private String shadowColor;
+    private Bitmap leftEyeBitmap;
+    private String lipColor;
     private float scale;
     private float offsetX;
     private float offsetY;
     private ActionCallback callback;
     private boolean adjustmentMode = true;
-    private Bitmap browBitmap;
+    private Bitmap rightEyeBitmap;
     /**
      * Field initializers run after the View constructor, so getResources() is already available
      * here. setBlush replaces these defaults.
@@ -45,7 +45,7 @@ public class FaceView extends View {
     private Bitmap blushLeft = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sample_blush_left);
     private Bitmap blushRight = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sample_blush_right);
     private int selectionMode = 3;
-    private int shaderColor = Color.parseColor("#a60a02");
+    private int shadowColor = Color.parseColor("#a60a02");
     private Context context;
 
     public FaceView(Context context, AttributeSet attrs) {
@@ -53,7 +53,7 @@ public class FaceView extends View {
         this.context = context;
     }
 
-    public void setmCurrentSelection(int position) {
+    public void setSelectionMode(int position) {
         this.selectionMode = position;
         invalidate();
     }
@@ -69,17 +69,17 @@ public class FaceView extends View {
     void setFaceEffects(
             Bitmap sourceBitmap,
             SparseArray<DetectedFace> faces,
-            Bitmap overlayBitmap,
-            Bitmap browBitmap,
-            String shadowColor,
+            Bitmap leftEyeBitmap,
+            Bitmap rightEyeBitmap,
+            String lipColor,
             ActionCallback callback) {
-        // Software layer so the paint shadow layer used in drawShadow is rendered.
+        // Software layer so the paint shadow layer used in drawLips is rendered.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.callback = callback;
         this.sourceBitmap = sourceBitmap;
-        this.overlayBitmap = overlayBitmap;
-        this.browBitmap = browBitmap;
-        this.shadowColor = shadowColor;
+        this.leftEyeBitmap = leftEyeBitmap;
+        this.rightEyeBitmap = rightEyeBitmap;
+        this.lipColor = lipColor;
         this.faces = faces;
         // Only the first detected face is used. With null or no faces the callback fires and
         // nothing is drawn.
@@ -193,11 +193,11 @@ public class FaceView extends View {
                 canvas.restore();
                 if (controlPoints != null) {
                     // Handles for the current selection are drawn only in adjustment mode. Later
-                    // draws paint over earlier ones: mouth, eye overlay, brow, then blushes.
+                    // draws paint over earlier ones: mouth, left eye, right eye, then blushes.
                     drawControlPoints(canvas, controlPoints);
-                    drawShadow(canvas, controlPoints, 6, 2, 2);
-                    drawOverlay(canvas, controlPoints);
-                    drawBrow(canvas, controlPoints);
+                    drawLips(canvas, controlPoints, 6, 2, 2);
+                    drawLeftEye(canvas, controlPoints);
+                    drawRightEye(canvas, controlPoints);
                     drawLeftBlush(canvas, controlPoints);
                     drawRightBlush(canvas, controlPoints);
                 }
@@ -213,9 +213,9 @@ public class FaceView extends View {
                 canvas.drawBitmap(sourceBitmap, offsetX, offsetY, null); // draw bitmap
                 canvas.restore();
                 if (controlPoints != null) {
-                    drawShadow(canvas, controlPoints, 6, 2, 2);
-                    drawOverlay(canvas, controlPoints);
-                    drawBrow(canvas, controlPoints);
+                    drawLips(canvas, controlPoints, 6, 2, 2);
+                    drawLeftEye(canvas, controlPoints);
+                    drawRightEye(canvas, controlPoints);
                     drawLeftBlush(canvas, controlPoints);
                     drawRightBlush(canvas, controlPoints);
                 }
@@ -229,16 +229,16 @@ public class FaceView extends View {
      * Fills only the mouth shape from points 8-17. r is the shadow blur radius, and the shadow is
      * shifted up and left by dx and dy.
      */
-    private void drawShadow(Canvas canvas, List<PointF> controlPoints, float r, float dx, float dy) {
-        Path leftShadafiPath = new Path();
-        leftShadafiPath.moveTo(controlPoints.get(0).x, controlPoints.get(0).y);
-        leftShadafiPath.cubicTo(controlPoints.get(0).x, controlPoints.get(0).y, controlPoints.get(1).x, controlPoints.get(1).y, controlPoints.get(2).x, controlPoints.get(2).y);
-        leftShadafiPath.cubicTo(controlPoints.get(2).x, controlPoints.get(2).y, controlPoints.get(3).x, controlPoints.get(3).y, controlPoints.get(0).x, controlPoints.get(0).y);
+    private void drawLips(Canvas canvas, List<PointF> controlPoints, float r, float dx, float dy) {
+        Path leftEyePath = new Path();
+        leftEyePath.moveTo(controlPoints.get(0).x, controlPoints.get(0).y);
+        leftEyePath.cubicTo(controlPoints.get(0).x, controlPoints.get(0).y, controlPoints.get(1).x, controlPoints.get(1).y, controlPoints.get(2).x, controlPoints.get(2).y);
+        leftEyePath.cubicTo(controlPoints.get(2).x, controlPoints.get(2).y, controlPoints.get(3).x, controlPoints.get(3).y, controlPoints.get(0).x, controlPoints.get(0).y);
 
-        Path rightShadafiPath = new Path();
-        rightShadafiPath.moveTo(controlPoints.get(4).x, controlPoints.get(4).y);
-        rightShadafiPath.cubicTo(controlPoints.get(4).x, controlPoints.get(4).y, controlPoints.get(5).x, controlPoints.get(5).y, controlPoints.get(6).x, controlPoints.get(6).y);
-        rightShadafiPath.cubicTo(controlPoints.get(6).x, controlPoints.get(6).y, controlPoints.get(7).x, controlPoints.get(7).y, controlPoints.get(4).x, controlPoints.get(4).y);
+        Path rightEyePath = new Path();
+        rightEyePath.moveTo(controlPoints.get(4).x, controlPoints.get(4).y);
+        rightEyePath.cubicTo(controlPoints.get(4).x, controlPoints.get(4).y, controlPoints.get(5).x, controlPoints.get(5).y, controlPoints.get(6).x, controlPoints.get(6).y);
+        rightEyePath.cubicTo(controlPoints.get(6).x, controlPoints.get(6).y, controlPoints.get(7).x, controlPoints.get(7).y, controlPoints.get(4).x, controlPoints.get(4).y);
 
         Path mouthPath = new Path();
         mouthPath.moveTo(controlPoints.get(8).x, controlPoints.get(8).y);
@@ -251,14 +251,14 @@ public class FaceView extends View {
         mouthPath.lineTo(controlPoints.get(8).x, controlPoints.get(8).y); //15 ,8
 
         Paint paint = new Paint();
-        paint.setColor(Color.parseColor(shadowColor));
+        paint.setColor(Color.parseColor(lipColor));
         paint.setStrokeWidth(10);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         // setAlpha must follow setColor, since setColor replaces the alpha with the parsed
-        // color's. Color.parseColor throws on a malformed shadowColor string.
+        // color's. Color.parseColor throws on a malformed lipColor string.
         paint.setAlpha(80);
-        paint.setShadowLayer(r, -dx, -dy, shaderColor);
+        paint.setShadowLayer(r, -dx, -dy, shadowColor);
 
         canvas.drawPath(mouthPath, paint);
         paint.setStyle(Paint.Style.STROKE);
@@ -499,8 +499,8 @@ public class FaceView extends View {
         return controlPoints;
     }
 
-    private void drawOverlay(Canvas canvas, List<PointF> controlPoints) {
-        if (controlPoints != null && controlPoints.size() > 3 && overlayBitmap != null) {
+    private void drawLeftEye(Canvas canvas, List<PointF> controlPoints) {
+        if (controlPoints != null && controlPoints.size() > 3 && leftEyeBitmap != null) {
             float angle = angleBetween(controlPoints.get(0).x, controlPoints.get(0).y, controlPoints.get(2).x, controlPoints.get(2).y);
             RectF rectF = new RectF(controlPoints.get(0).x, controlPoints.get(1).y, controlPoints.get(2).x, controlPoints.get(3).y);
             // A negative inset grows the box by its own size on every side, e.g. 64 by 48 becomes
@@ -508,14 +508,14 @@ public class FaceView extends View {
             rectF.inset(-rectF.width(), -rectF.height());
             canvas.save();
             canvas.rotate(angle, rectF.centerX(), rectF.centerY());
-            canvas.drawBitmap(overlayBitmap, null, rectF, null);
+            canvas.drawBitmap(leftEyeBitmap, null, rectF, null);
             canvas.restore();
         }
     }
 
     private void drawLeftBlush(Canvas canvas, List<PointF> controlPoints) {
-        // Blushes, like the brow, are drawn only when an overlay bitmap is set.
-        if (controlPoints != null && controlPoints.size() > 3 && overlayBitmap != null) {
+        // Blushes, like the right eye, are drawn only when a left eye bitmap is set.
+        if (controlPoints != null && controlPoints.size() > 3 && leftEyeBitmap != null) {
             float angle = angleBetween(controlPoints.get(2).x, controlPoints.get(2).y, controlPoints.get(0).x, controlPoints.get(0).y);
 
             // The blush box is d wide and 1.5d tall, where d is the distance from point 19 (18 for
@@ -534,7 +534,7 @@ public class FaceView extends View {
     }
 
     private void drawRightBlush(Canvas canvas, List<PointF> controlPoints) {
-        if (controlPoints != null && controlPoints.size() > 3 && overlayBitmap != null) {
+        if (controlPoints != null && controlPoints.size() > 3 && leftEyeBitmap != null) {
             float angle = angleBetween(controlPoints.get(2).x, controlPoints.get(2).y, controlPoints.get(0).x, controlPoints.get(0).y);
             int d = distance(controlPoints.get(18), controlPoints.get(20)) * 1;
             RectF rectF = new RectF(
@@ -549,14 +549,14 @@ public class FaceView extends View {
         }
     }
 
-    private void drawBrow(Canvas canvas, List<PointF> controlPoints) {
-        if (controlPoints != null && controlPoints.size() > 7 && overlayBitmap != null) {
+    private void drawRightEye(Canvas canvas, List<PointF> controlPoints) {
+        if (controlPoints != null && controlPoints.size() > 7 && leftEyeBitmap != null) {
             float angle = angleBetween(controlPoints.get(4).x, controlPoints.get(4).y, controlPoints.get(6).x, controlPoints.get(6).y);
             RectF rectF = new RectF(controlPoints.get(4).x, controlPoints.get(5).y, controlPoints.get(6).x, controlPoints.get(7).y);
             rectF.inset(-rectF.width(), -rectF.height());
             canvas.save();
             canvas.rotate(angle, rectF.centerX(), rectF.centerY());
-            canvas.drawBitmap(browBitmap, null, rectF, null);
+            canvas.drawBitmap(rightEyeBitmap, null, rectF, null);
             canvas.restore();
         }
     }
@@ -593,9 +593,9 @@ public class FaceView extends View {
             float inverseScale = 1 / scale;
             // Shadow sizes are divided by the view scale so they match the on-screen look relative
             // to the face; at scale 2, blur 6 becomes 3.
-            drawShadow(canvas, cps, 6 * inverseScale, 2 * inverseScale, 2 * inverseScale);
-            drawOverlay(canvas, cps);
-            drawBrow(canvas, cps);
+            drawLips(canvas, cps, 6 * inverseScale, 2 * inverseScale, 2 * inverseScale);
+            drawLeftEye(canvas, cps);
+            drawRightEye(canvas, cps);
             drawLeftBlush(canvas, cps);
             drawRightBlush(canvas, cps);
         }
@@ -633,7 +633,7 @@ public class FaceView extends View {
     /**
      * Parsed at once, so a malformed color string throws here. Takes effect on the next redraw.
      */
-    public void setShaderColor(String shaderColor) {
-        this.shaderColor = Color.parseColor(shaderColor);
+    public void setShadowColor(String shadowColor) {
+        this.shadowColor = Color.parseColor(shadowColor);
     }
 }

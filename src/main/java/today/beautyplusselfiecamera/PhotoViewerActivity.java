@@ -253,66 +253,66 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
     @Override
     public void onSecondary(int resId) {
 
-        // Each lipstick option pairs a lip colour with a shader colour. The shader colour is set
+        // Each lipstick option pairs a lip colour with a shadow colour. The shadow colour is set
         // before the redraw that follows it.
         switch (resId) {
             case R.drawable.ic_lipstic_1_pre:
                 lipColor = "#ed463d";
-                faceView.setShaderColor("#a60a02");
+                faceView.setShadowColor("#a60a02");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_2_pre:
                 lipColor = "#7a3337";
-                faceView.setShaderColor("#5e2225");
+                faceView.setShadowColor("#5e2225");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_3_pre:
                 lipColor = "#ff3c58";
-                faceView.setShaderColor("#de3049");
+                faceView.setShadowColor("#de3049");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_4_pre:
                 lipColor = "#f76606";
-                faceView.setShaderColor("#b11f05");
+                faceView.setShadowColor("#b11f05");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_5_pre:
                 lipColor = "#ff4ca8";
-                faceView.setShaderColor("#dc3b8e");
+                faceView.setShadowColor("#dc3b8e");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_6_pre:
                 lipColor = "#99365a";
-                faceView.setShaderColor("#721a3a");
+                faceView.setShadowColor("#721a3a");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_7_pre:
                 lipColor = "#a6535b";
-                faceView.setShaderColor("#8a3d44");
+                faceView.setShadowColor("#8a3d44");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_8_pre:
                 lipColor = "#855848";
-                faceView.setShaderColor("#6c4131");
+                faceView.setShadowColor("#6c4131");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_9_pre:
                 lipColor = "#6e0596";
-                faceView.setShaderColor("#50036e");
+                faceView.setShadowColor("#50036e");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
 
             case R.drawable.ic_lipstic_10_pre:
                 lipColor = "#e861da";
-                faceView.setShaderColor("#c532b6");
+                faceView.setShadowColor("#c532b6");
                 faceView.setFaceEffects(sourceBitmap, detectedFaces, leftEyeBitmap, rightEyeBitmap, lipColor, this);
                 break;
             // An unknown id changes nothing, but the panel still closes.
@@ -356,17 +356,17 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
     }
 
     public void lipsAdjustment(View v) {
-        faceView.setmCurrentSelection(3);
+        faceView.setSelectionMode(3);
         faceView.invalidate();
     }
 
     public void rightEyeAdjustment(View v) {
-        faceView.setmCurrentSelection(2);
+        faceView.setSelectionMode(2);
         faceView.invalidate();
     }
 
     public void leftEyeAdjustment(View v) {
-        faceView.setmCurrentSelection(1);
+        faceView.setSelectionMode(1);
         faceView.invalidate();
     }
 
@@ -484,7 +484,7 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
         cheekStickersLayout.setVisibility(View.GONE);
         lipstickLayout.setVisibility(View.GONE);
         eyeLashesLayout.setVisibility(View.GONE);
-        faceView.setmCurrentSelection(3);
+        faceView.setSelectionMode(3);
         faceView.invalidate();
         adjustmentLayout.setVisibility(View.VISIBLE);
         mainToolsLayout.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class PhotoViewerActivityTest {
             MOUTH = new Rect(125, 262, 175, 298), LIPS = new Rect(100, 250, 200, 300);
 
     @Test
-    public void aFaceGetsLashesBrowsBlushAndTheLipColourAtTheMouth() {
+    public void aFaceGetsLashesBlushAndTheLipColourAtTheMouth() {
         Bitmap photo = FacePhoto.make(0);
         PhotoViewerActivity viewer = open(photo);
         Bitmap render = FacePhoto.render(viewer);
