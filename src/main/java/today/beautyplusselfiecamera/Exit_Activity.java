@@ -111,12 +111,12 @@ public class Exit_Activity extends Activity {
             @Override
             public void onClick(View arg0) {
                 try {
-                    Intent dialogIntent = new Intent(Exit_Activity.this,
+                    Intent splashIntent = new Intent(Exit_Activity.this,
                             Splash.class);
                     // With CLEAR_TOP, an existing Splash in the task is brought forward and the
                     // activities above it are finished.
-                    dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Exit_Activity.this.startActivity(dialogIntent);
+                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Exit_Activity.this.startActivity(splashIntent);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

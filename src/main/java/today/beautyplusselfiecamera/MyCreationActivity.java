@@ -111,8 +111,8 @@ public class MyCreationActivity extends Activity {
     private void loadCreations() {
         // The list is cleared first so repeated resumes don't add duplicate entries.
         AdManager.imagePaths.clear();
-        File files = new File("/sdcard/" + AdManager.appName + "/");
-        AdManager.collectImages(files);
+        File folder = new File("/sdcard/" + AdManager.appName + "/");
+        AdManager.collectImages(folder);
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
      * Fills the option strip for the eye lash panel from AdManager.leftEyeDrawables. It runs each
      * time the panel is opened.
      */
-    private void showCheekStickers() {
+    private void showEyeLashStickers() {
 
         cheekStickersLayout.setVisibility(View.GONE);
         LinearLayout stickersLayout = (LinearLayout) findViewById(R.id.linearLayout_stickers);
@@ -226,7 +226,7 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
             eyeLashesLayout.setVisibility(View.GONE);
         } else {
             // hide cheek layout and show eye lashes layout
-            showCheekStickers();
+            showEyeLashStickers();
             eyeLashesLayout.setVisibility(View.VISIBLE);
 
         }

@@ -111,14 +111,14 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        int imgWidth2 = largeX - smallX + 1;
-        int imgHeight2 = largeY - smallY + 1;
+        int trimmedWidth = largeX - smallX + 1;
+        int trimmedHeight = largeY - smallY + 1;
 
         // With no non-zero pixels, smallX stays at the width and largeX at 0, so the width goes
         // negative and the original bitmap is returned.
-        if (imgWidth2 <= 0 || imgHeight2 <= 0) {
+        if (trimmedWidth <= 0 || trimmedHeight <= 0) {
             return bitmap;
         }
-        return Bitmap.createBitmap(bitmap, smallX, smallY, imgWidth2, imgHeight2);
+        return Bitmap.createBitmap(bitmap, smallX, smallY, trimmedWidth, trimmedHeight);
     }
 }

@@ -65,11 +65,11 @@ public class Share_activity extends Activity {
                 yes.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
-                        File decodedFile = new File(AdManager.imagePath);
-                        if (decodedFile.exists()) {
-                            decodedFile.delete();
+                        File imageFile = new File(AdManager.imagePath);
+                        if (imageFile.exists()) {
+                            imageFile.delete();
                         }
-                        decodedFile.delete();
+                        imageFile.delete();
 
                         // Runs after the file delete so the gallery index no longer lists a path
                         // that has gone.
@@ -115,23 +115,23 @@ public class Share_activity extends Activity {
      * strings differ.
      */
     public void deleteFromMediaStore(ContentResolver contentResolver, File file) {
-        String absolutePath;
+        String canonicalPath;
         try {
             // getCanonicalPath resolves links and "..", touches the file system and may throw
             // IOException. The absolute path is used as the fallback key.
-            absolutePath = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
-            absolutePath = file.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
         // The "external" Files table covers every media type, so one delete reaches the row
         // whatever kind of file it was.
-        Uri withAppendedPath = MediaStore.Files.getContentUri("external");
+        Uri filesUri = MediaStore.Files.getContentUri("external");
         // delete returns the number of rows removed, so 0 means the canonical string matched no
         // stored _data value.
-        if (contentResolver.delete(withAppendedPath, "_data=?", new String[]{absolutePath}) == 0) {
-            String absolutePath2 = file.getAbsolutePath();
-            if (!absolutePath2.equals(absolutePath)) {
-                contentResolver.delete(withAppendedPath, "_data=?", new String[]{absolutePath2});
+        if (contentResolver.delete(filesUri, "_data=?", new String[]{canonicalPath}) == 0) {
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
+                contentResolver.delete(filesUri, "_data=?", new String[]{absolutePath});
             }
         }
     }

@@ -492,24 +492,24 @@ public class Splash extends Activity {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         AppInfo item = new AppInfo();
-                        JSONObject c = jsonArray.getJSONObject(i);
+                        JSONObject entry = jsonArray.getJSONObject(i);
 
                         // getString throws when a key is missing, ending the loop at that entry.
-                        String appPackage = c.getString(adLinkKey);
+                        String appPackage = entry.getString(adLinkKey);
 
-                        String link = c.getString(accLinkKey);
-
-
-                        String iconUrl = c.getString(adIconKey);
+                        String link = entry.getString(accLinkKey);
 
 
-                        String installiconUrl = c.getString(installKey);
+                        String iconUrl = entry.getString(adIconKey);
+
+
+                        String installIconUrl = entry.getString(installKey);
 
 
                         item.setAppPackage(appPackage);
                         item.setLink(link);
                         item.setIconUrl(iconUrl);
-                        item.setInstallIconUrl(installiconUrl);
+                        item.setInstallIconUrl(installIconUrl);
 
 
                         // Entries 0 to 5 fill appList and the rest go to moreAppList. Each list is
@@ -619,12 +619,12 @@ public class Splash extends Activity {
 
 
     public boolean hasStoragePermission() {
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED
-                && result1 == PackageManager.PERMISSION_GRANTED;
+        return readPermission == PackageManager.PERMISSION_GRANTED
+                && writePermission == PackageManager.PERMISSION_GRANTED;
     }
 
 
