@@ -452,16 +452,16 @@ public class FeedbackDialog extends BaseDialogFragment implements View.OnClickLi
 	}
 
 	/**
-	 * flag true shows child 1, the survey button, and wires its click. Otherwise child 0 is shown.
+	 * available true shows child 1, the survey button, and wires its click. Otherwise child 0 is shown.
 	 * INVISIBLE keeps the layout space. Without animate, animations are cleared so a stored result
 	 * appears at once.
 	 */
-	private void updateSurveyView(boolean flag, boolean animate) {
+	private void updateSurveyView(boolean available, boolean animate) {
 		final View view = getView();
 		// The view may be gone when the result arrives. Nothing is updated then.
 		if (null != view) {
 			final ViewAnimator animator = (ViewAnimator) view.findViewById(R.id.ViewAnimator02);
-			animator.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+			animator.setVisibility(available ? View.VISIBLE : View.INVISIBLE);
 
 			if (!animate) {
 				animator.setAnimateFirstView(false);
@@ -469,7 +469,7 @@ public class FeedbackDialog extends BaseDialogFragment implements View.OnClickLi
 				animator.setOutAnimation(null);
 			}
 
-			if (flag) {
+			if (available) {
 				animator.setDisplayedChild(1);
 				animator.findViewById(R.id.AppCompatButton07).setOnClickListener(FeedbackDialog.this);
 			} else {
