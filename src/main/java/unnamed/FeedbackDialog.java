@@ -429,7 +429,7 @@ public class FeedbackDialog extends BaseDialogFragment implements View.OnClickLi
 				if (!subscriber.isUnsubscribed()) {
 					// Only status 200 counts as available. Redirects and other codes count as
 					// unavailable.
-					subscriber.onNext(resultCode == 200);
+					subscriber.onNext(resultCode == HttpURLConnection.HTTP_OK);
 					subscriber.onCompleted();
 				}
 			}

@@ -125,7 +125,7 @@ public class MyCreationActivity extends Activity {
      * The runtime permission calls used here exist from API 23, and requests are only made on
      * those versions.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {

@@ -105,7 +105,7 @@ public class Splash extends Activity {
 
             public void onClick(View v) {
 
-                if ((android.os.Build.VERSION.SDK_INT > 22)) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                     pickMode = 1;
                     Intent it = new Intent(Intent.ACTION_PICK,
@@ -387,9 +387,8 @@ public class Splash extends Activity {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // 1 and 0 are ConnectivityManager's TYPE_WIFI and TYPE_MOBILE.
-            NetworkInfo netInfoWiFi = cm.getNetworkInfo(1);
-            NetworkInfo netInfoMob = cm.getNetworkInfo(0);
+            NetworkInfo netInfoWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo netInfoMob = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             // Either is null on a device without that kind of network.
             if ((netInfoWiFi != null && netInfoWiFi.isAvailable()) || (netInfoMob != null && netInfoMob.isAvailable())) {
