@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewAnimator;
@@ -79,11 +78,11 @@ public class FeedbackDialog extends BaseDialogFragment implements View.OnClickLi
 
 		viewAnimator = (ViewAnimator) v.findViewById(R.id.ViewAnimator01);
 
-		((Button) v.findViewById(R.id.AppCompatButton04)).setOnClickListener(this);
-		((Button) v.findViewById(R.id.AppCompatButton05)).setOnClickListener(this);
-		((Button) v.findViewById(R.id.AppCompatButton06)).setOnClickListener(this);
-		((Button) v.findViewById(R.id.AppCompatButton08)).setOnClickListener(this);
-		((Button) v.findViewById(R.id.AppCompatButton09)).setOnClickListener(this);
+		v.findViewById(R.id.AppCompatButton04).setOnClickListener(this);
+		v.findViewById(R.id.AppCompatButton05).setOnClickListener(this);
+		v.findViewById(R.id.AppCompatButton06).setOnClickListener(this);
+		v.findViewById(R.id.AppCompatButton08).setOnClickListener(this);
+		v.findViewById(R.id.AppCompatButton09).setOnClickListener(this);
 		v.findViewById(R.id.ImageViewBackButton01).setOnClickListener(this);
 
 		emailView = (TextView) v.findViewById(R.id.emailInput);
