@@ -77,11 +77,10 @@ public class Exit_Activity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isNetworkAvailable()) {
                     try {
-                        Intent marketIntent = null;
                         // The stored package value is parsed as a full URI, so it must already
                         // carry its scheme. Any failure, such as no app to handle it, is ignored.
-                        Uri marketUri = Uri.parse(adapter.apps.get(position).getAppPackage().toString());
-                        marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                        Uri marketUri = Uri.parse(adapter.apps.get(position).getAppPackage());
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                         startActivity(marketIntent);
                     } catch (Exception e) {
                     }

@@ -283,7 +283,6 @@ public class FaceView extends View {
             touchY = (int) event.getY();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    selectedPoint = null;
                     selectedPoint = findNearestPoint(event);
                     lastTouchX = event.getX();
                     lastTouchY = event.getY();
@@ -520,12 +519,12 @@ public class FaceView extends View {
 
             // The blush box is d wide and 1.5d tall, where d is the distance from point 19 (18 for
             // the right blush) to point 20. It extends d below the anchor and d/2 above.
-            int d = distance(controlPoints.get(19), controlPoints.get(20)) * 1;
+            int d = distance(controlPoints.get(19), controlPoints.get(20));
             RectF rectF = new RectF(
                     controlPoints.get(19).x - (d / 2),
                     controlPoints.get(19).y - (d / 2),
                     controlPoints.get(19).x + (d / 2),
-                    controlPoints.get(19).y + (d / 1));
+                    controlPoints.get(19).y + d);
             canvas.save();
             canvas.rotate(angle, rectF.centerX(), rectF.centerY());
             canvas.drawBitmap(blushLeft, null, rectF, null);
@@ -536,12 +535,12 @@ public class FaceView extends View {
     private void drawRightBlush(Canvas canvas, List<PointF> controlPoints) {
         if (controlPoints != null && controlPoints.size() > 3 && leftEyeBitmap != null) {
             float angle = angleBetween(controlPoints.get(2).x, controlPoints.get(2).y, controlPoints.get(0).x, controlPoints.get(0).y);
-            int d = distance(controlPoints.get(18), controlPoints.get(20)) * 1;
+            int d = distance(controlPoints.get(18), controlPoints.get(20));
             RectF rectF = new RectF(
                     controlPoints.get(18).x - (d / 2),
                     controlPoints.get(18).y - (d / 2),
                     controlPoints.get(18).x + (d / 2),
-                    controlPoints.get(18).y + (d / 1));
+                    controlPoints.get(18).y + d);
             canvas.save();
             canvas.rotate(angle, rectF.centerX(), rectF.centerY());
             canvas.drawBitmap(blushRight, null, rectF, null);

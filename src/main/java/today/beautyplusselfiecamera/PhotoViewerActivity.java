@@ -20,7 +20,6 @@ import com.adobe.creativesdk.aviary.internal.filters.ToolLoaderFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Calendar;
 
 import unnamed.ActionCallback;
 import unnamed.AdManager;
@@ -50,7 +49,6 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
      * The starting lip colour is the same value as the first lipstick option in onSecondary.
      */
     private String lipColor = "#ed463d";
-    private int selectedOption;
 
 
     private LinearLayout eyeLashesLayout, adjustmentLayout, lipstickLayout,
@@ -146,9 +144,7 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
 
         // An id with no matching case keeps the previous eye bitmaps, so the redraw below shows
         // the old pair.
-        selectedOption = resId;
-
-        switch (selectedOption) {
+        switch (resId) {
             case R.drawable.ic_left_eye_1_pre:
 
                 leftEyeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_left_eye_1);
@@ -394,7 +390,6 @@ public final class PhotoViewerActivity extends Activity implements ClickListener
         lipstickLayout.setVisibility(View.GONE);
         eyeLashesLayout.setVisibility(View.GONE);
 
-        Calendar.getInstance();
         File folder;
         String root = Environment.getExternalStorageDirectory().toString();
         folder = new File(root + "/" + AdManager.appName);

@@ -266,7 +266,7 @@ public class Splash extends Activity {
                     try {
                         // position indexes the static appList, and the ad_link value is opened as
                         // a Uri. Any exception from the lookup or the launch is swallowed.
-                        Uri uri = Uri.parse(appList.get(position).getAppPackage().toString());
+                        Uri uri = Uri.parse(appList.get(position).getAppPackage());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception localException) {
@@ -281,8 +281,6 @@ public class Splash extends Activity {
     }
 
     void showAppList(Context context) {
-        appAdapter = null;
-
         appAdapter = new AppListAdapter(context, appList);
 
         appGrid.setAdapter(appAdapter);
@@ -329,7 +327,7 @@ public class Splash extends Activity {
             }
 
             ViewGroup.LayoutParams params = gridview.getLayoutParams();
-            params.height = totalHeight + 0;
+            params.height = totalHeight;
             gridview.setLayoutParams(params);
             System.out.println("DD Height-" + totalHeight);
         }
@@ -420,7 +418,6 @@ public class Splash extends Activity {
 
     public static ArrayList<AppInfo> loadAppList(Context context,
                                                  String listKey) {
-        ArrayList<AppInfo> appList;
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         Gson gson = new Gson();
@@ -431,8 +428,7 @@ public class Splash extends Activity {
         // kept at runtime for the converter.
         Type type = new TypeToken<ArrayList<AppInfo>>() {
         }.getType();
-        appList = (ArrayList<AppInfo>) gson.fromJson(json, type);
-        return appList;
+        return gson.fromJson(json, type);
     }
 
     class GetAppDataList extends AsyncTask<String, String, JSONObject> {
