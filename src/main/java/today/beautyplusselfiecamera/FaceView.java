@@ -230,16 +230,6 @@ public class FaceView extends View {
      * shifted up and left by dx and dy.
      */
     private void drawLips(Canvas canvas, List<PointF> controlPoints, float r, float dx, float dy) {
-        Path leftEyePath = new Path();
-        leftEyePath.moveTo(controlPoints.get(0).x, controlPoints.get(0).y);
-        leftEyePath.cubicTo(controlPoints.get(0).x, controlPoints.get(0).y, controlPoints.get(1).x, controlPoints.get(1).y, controlPoints.get(2).x, controlPoints.get(2).y);
-        leftEyePath.cubicTo(controlPoints.get(2).x, controlPoints.get(2).y, controlPoints.get(3).x, controlPoints.get(3).y, controlPoints.get(0).x, controlPoints.get(0).y);
-
-        Path rightEyePath = new Path();
-        rightEyePath.moveTo(controlPoints.get(4).x, controlPoints.get(4).y);
-        rightEyePath.cubicTo(controlPoints.get(4).x, controlPoints.get(4).y, controlPoints.get(5).x, controlPoints.get(5).y, controlPoints.get(6).x, controlPoints.get(6).y);
-        rightEyePath.cubicTo(controlPoints.get(6).x, controlPoints.get(6).y, controlPoints.get(7).x, controlPoints.get(7).y, controlPoints.get(4).x, controlPoints.get(4).y);
-
         Path mouthPath = new Path();
         mouthPath.moveTo(controlPoints.get(8).x, controlPoints.get(8).y);
         mouthPath.cubicTo(controlPoints.get(8).x, controlPoints.get(8).y, controlPoints.get(9).x, controlPoints.get(9).y, controlPoints.get(10).x, controlPoints.get(10).y); //8,9,10
@@ -417,7 +407,6 @@ public class FaceView extends View {
         PointF er = tempControlPoints.get(1);
 
         int currentWidth = (int) Math.sqrt((el.x - er.x) * (el.x - er.x) + (el.y - er.y) * (el.y - er.y));
-        float angle = angleBetween(er.x, er.y, el.x, el.y);
         // Eye boxes scale with the distance between inputs 0 and 1; a distance of 200 gives a 64
         // by 48 box.
         int newWidth = (int) (currentWidth * 0.32f);
@@ -470,7 +459,6 @@ public class FaceView extends View {
             bll.y -= (yOffset / 4);
         }
 
-        PointF cpBot = new PointF((brl.x + bll.x) / 2, (brl.y + bll.y) / 2 - (brr.y - (brl.y + bll.y) / 2));
         // The lower midpoint sits yOffset below input 4. Points 9 and 11 lie a third of the way
         // toward the corners, raised by yOffset/4.
         PointF blBot = new PointF((brl.x + bll.x) / 2, blr.y + yOffset);
