@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.adobe.creativesdk.aviary.log.LoggerFactory;
+
 /**
  * Promo dialog that is shown 300 ms after showDelayed is called and dismisses itself 2000 ms after
  * its view is created.
@@ -25,7 +27,7 @@ public class ThankYouDialog extends DialogFragment
 	 */
 	private static final Handler handler = new Handler();
 
-	private final com.adobe.creativesdk.aviary.log.LoggerFactory.c logger = com.adobe.creativesdk.aviary.log.LoggerFactory.a( "ThankYouDialog" );
+	private final LoggerFactory.c logger = LoggerFactory.a( "ThankYouDialog" );
 
 	public static void showDelayed(FragmentActivity activity) {
 		// The runnable holds the activity until it runs.
